@@ -1,0 +1,47 @@
+package de.obnebex.requests;
+
+import android.content.Context;
+
+import com.google.gson.GsonBuilder;
+
+import de.obnebex.json.reserve.Appointment;
+import de.obnebex.listener.OnAsyncTaskCompleteListener;
+import de.obnebex.session.Session;
+
+import java.util.AbstractMap;
+
+public class ReserveAppointmentAsyncRequest
+		extends
+		AbstractAsyncRequest<AbstractMap.SimpleEntry<String, String>, Void, String> {
+
+	public static final String INTERFACE_CONTEXT = "appointment/reserveAppointment";
+	public static String INTERFACE_SECRET = "reserveAppointment";
+
+	private OnAsyncTaskCompleteListener listener;
+
+	public ReserveAppointmentAsyncRequest(Context context,
+			OnAsyncTaskCompleteListener taskComlete) {
+		super(context);
+		this.listener = taskComlete;
+	}
+
+	@Override
+	protected String doInBackground(AbstractMap.SimpleEntry<String, String>... params) {
+
+        return doRequest(params, INTERFACE_CONTEXT, INTERFACE_SECRET);
+	}
+
+	@Override
+	protected void onPostExecute(String responseString) {
+		GsonBuilder builder = new GsonBuilder();
+		de.obnebex.json.reserve.Appointment tmpAppointment = builder.create()
+				.fromJson(responseString,
+                        Appointment.class);
+
+		// add them to the Session
+		Session.appointment = tmpAppointment;
+
+		listener.onAsyncTaskComplete(this.getClass());
+	}
+
+}

@@ -1,0 +1,46 @@
+package de.obnebex.requests;
+
+import android.content.Context;
+
+import com.google.gson.GsonBuilder;
+
+import de.obnebex.json.appointment.Servicers;
+import de.obnebex.listener.OnAsyncTaskCompleteListener;
+import de.obnebex.session.Session;
+
+import java.util.AbstractMap;
+
+public class ServicerCandidatesAsyncRequest
+		extends
+		AbstractAsyncRequest<AbstractMap.SimpleEntry<String, String>, Void, String> {
+
+	public static final String INTERFACE_CONTEXT_SERVICER_CANDIDATES = "appointment/servicerCandidates";
+	public static String INTERFACE_SECRET = "servicerCandidates";
+
+	private OnAsyncTaskCompleteListener listener;
+
+	public ServicerCandidatesAsyncRequest(Context context,
+			OnAsyncTaskCompleteListener taskComlete) {
+		super(context);
+		this.listener = taskComlete;
+	}
+
+	@Override
+	protected String doInBackground(AbstractMap.SimpleEntry<String, String>... params) {
+
+        return doRequest(params, INTERFACE_CONTEXT_SERVICER_CANDIDATES, INTERFACE_SECRET);
+	}
+
+	@Override
+	protected void onPostExecute(String responseString) {
+		GsonBuilder builder = new GsonBuilder();
+		Servicers tmpServicers = builder.create().fromJson(responseString,
+				Servicers.class);
+
+		// add them to the Session
+		Session.servicers = tmpServicers;
+
+		listener.onAsyncTaskComplete(this.getClass());
+	}
+
+}
