@@ -601,7 +601,7 @@ public class BookingAppointmentActivity extends FragmentActivity
         // Only the questions request triggers a login again. A successful login then reloads the
         // questions for the current store through reloginHappened.
         if (someClass.equals(QuestionAsyncRequest.class)) {
-            LoginAsyncRequest loginAsyncRequest = new LoginAsyncRequest(this, null, null);
+            LoginAsyncRequest loginAsyncRequest = new LoginAsyncRequest(this, this, true);
             loginAsyncRequest.execute();
         }
     }

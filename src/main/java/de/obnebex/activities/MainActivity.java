@@ -77,6 +77,8 @@ public class MainActivity extends ActionBarActivity
 		// Every creation replaces the container with a fresh MainFragment; a finished
 		// NewsAsyncRequest later swaps it for the news list.
 		getSupportFragmentManager().beginTransaction().replace(R.id.container, MainFragment.newInstance(null, null)).commit();
+
+		InitAsyncRequest.startInitRequest(this, this);
 	}
 
 	private void handleExternIntentInvokation() {
@@ -182,6 +184,8 @@ public class MainActivity extends ActionBarActivity
 		if (id == R.id.action_settings || id == R.id.action_logIn) {
 			Intent i = new Intent(this, SettingsActivity.class);
 			startActivity(i);
+		} else if (id == R.id.actionBookAppointment) {
+			startActivity(new Intent(this, BookingAppointmentActivity.class));
 		}
 
 		return super.onOptionsItemSelected(item);

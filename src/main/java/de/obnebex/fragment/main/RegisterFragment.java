@@ -155,6 +155,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
             editor.putString("login_username_key", email);
             editor.putString("login_password_key", password);
             editor.commit();
+            mListener.onRegisterSuccessful();
         } else {
             errorMessagesTV.setText(Session.registrationResponse.getErrors().toString());
         }

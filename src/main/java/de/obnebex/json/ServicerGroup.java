@@ -1,0 +1,4 @@
+package de.obnebex.json;
+
+public class ServicerGroup {
+}

@@ -1,0 +1,4 @@
+package de.obnebex.json.appointment;
+
+public class Color {
+}

@@ -1,0 +1,4 @@
+package de.obnebex.json.reserve;
+
+public class ServiceProduct {
+}
