@@ -21,14 +21,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import bookingserver.BookingServer;
 import de.obnebex.activities.MainActivity;
 import de.obnebex.main.R;
+import de.obnebex.requests.FinalBookAppointmentAsyncRequest;
+import de.obnebex.requests.ReserveAppointmentAsyncRequest;
 import de.obnebex.session.Session;
 
 /**
@@ -53,6 +58,7 @@ public abstract class AppTestBase {
         Session.stores = null;
         Session.news = null;
         Session.appointment = null;
+        Session.myAppointments = null;
     }
 
     @After
@@ -80,6 +86,23 @@ public abstract class AppTestBase {
         MainActivity activity = launch(Robolectric.buildActivity(MainActivity.class));
         waitFor(() -> Session.loginRequest != null && Session.news != null && Session.stores != null);
         return activity;
+    }
+
+    /** Books an appointment with the app's own requests: Anna, a haircut, the next weekday at 10:00. */
+    protected void bookThroughRequests(Context context) {
+        Calendar day = Calendar.getInstance();
+        do {
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        } while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+        String forDay = new SimpleDateFormat("dd.MM.yyyy").format(day.getTime()) + "T10:00";
+        Session.appointment = null;
+        Session.finalBookAppointmentMessage = null;
+        new ReserveAppointmentAsyncRequest(context, task -> { }).execute(new AbstractMap.SimpleEntry<>("servicerId", "1"),
+                new AbstractMap.SimpleEntry<>("serviceIds", "2"), new AbstractMap.SimpleEntry<>("forDay", forDay));
+        waitFor(() -> Session.appointment != null);
+        new FinalBookAppointmentAsyncRequest(context, task -> { }).execute(
+                new AbstractMap.SimpleEntry<>("id", String.valueOf(Session.appointment.getAppointment().getId())));
+        waitFor(() -> Session.finalBookAppointmentMessage != null);
     }
 
     protected void idle(long millis) {

@@ -1,25 +1,54 @@
 package de.obnebex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.EditTextPreference;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.view.Menu;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import de.obnebex.activities.MainActivity;
+import de.obnebex.activities.SettingsActivity;
+import de.obnebex.fragment.main.MyAppointmentFragment;
 import de.obnebex.fragment.main.NewsFragment;
+import de.obnebex.fragment.main.RegisterFragment;
+import de.obnebex.fragment.main.StoreFragment;
 import de.obnebex.main.R;
+import de.obnebex.session.Session;
 
 public class MainActivityTest extends AppTestBase {
 
     private static Fragment content(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private static ListView drawer(MainActivity activity) {
+        return (ListView) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -30,9 +59,129 @@ public class MainActivityTest extends AppTestBase {
         ListView news = ((NewsFragment) content(activity)).getListView();
         assertEquals(2, news.getAdapter().getCount());
         View withPicture = news.getAdapter().getView(0, null, news);
-        assertEquals("Neue Filiale am Bahnhof", ((TextView) withPicture.findViewById(R.id.newsHeadline)).getText().toString());
+        assertEquals("Neue Filiale am Bahnhof", text(withPicture, R.id.newsHeadline));
         assertNotNull(withPicture.findViewById(R.id.newsPic));
         assertNull(news.getAdapter().getView(1, null, news).findViewById(R.id.newsPic));
         assertTrue(MainActivity.isUserLoggedIn());
+        waitFor(() -> Session.startDialogs != null);
+    }
+
+    @Test
+    public void storesAreListedByNameWithTheirHoursAndGallery() {
+        MainActivity activity = startMain(MAIL, PASSWORD);
+        clickItem(drawer(activity), 1);
+        waitFor(() -> content(activity) instanceof StoreFragment && content(activity).getView() != null);
+
+        ListView stores = ((StoreFragment) content(activity)).getListView();
+        View first = stores.getAdapter().getView(0, null, stores);
+        View second = stores.getAdapter().getView(1, null, stores);
+        assertEquals("Salon Altstadt", text(first, R.id.storeName));
+        assertEquals("Salon Bahnhof", text(second, R.id.storeName));
+        LinearLayout hours = (LinearLayout) first.findViewById(R.id.storeOpenHours);
+        assertEquals(7, hours.getChildCount());
+        assertEquals("Montag", text(hours.getChildAt(0), R.id.openHoursDayLabel));
+        assertEquals("09:00 - 18:00", text(hours.getChildAt(0), R.id.openHoursDayValue));
+        assertEquals(3, ((GridView) first.findViewById(R.id.storeGallery)).getAdapter().getCount());
+        assertEquals(View.GONE, second.findViewById(R.id.storeGallery).getVisibility());
+    }
+
+    private View registrationForm(MainActivity activity, String email, String phone) {
+        clickItem(drawer(activity), 2);
+        idle(50);
+        View form = ((RegisterFragment) content(activity)).getView();
+        ((EditText) form.findViewById(R.id.reg_firstname)).setText("Rita");
+        ((EditText) form.findViewById(R.id.reg_lastname)).setText("Neu");
+        ((EditText) form.findViewById(R.id.reg_phone)).setText(phone);
+        ((EditText) form.findViewById(R.id.reg_email)).setText(email);
+        ((EditText) form.findViewById(R.id.reg_password)).setText("passwort1");
+        ((EditText) form.findViewById(R.id.reg_password_copy)).setText("passwort");
+        assertEquals(activity.getString(R.string.passwordMismatch), text(form, R.id.reg_password_copy_label));
+        ((EditText) form.findViewById(R.id.reg_password_copy)).setText("passwort1");
+        assertEquals(activity.getString(R.string.passwordMatch), text(form, R.id.reg_password_copy_label));
+        return form;
+    }
+
+    @Test
+    public void registrationSavesTheLoginAndAsksToConfirmTheEmail() {
+        MainActivity activity = startMain("", "");
+        View form = registrationForm(activity, "rita.neu@example.org", "0171 2345678");
+        form.findViewById(R.id.btnRegister).performClick();
+        waitFor(() -> Session.loginRequest.getResult() == 2);
+
+        assertTrue(text(form, R.id.errorMessages).contains("rita.neu@example.org"));
+        assertEquals("rita.neu@example.org", PreferenceManager.getDefaultSharedPreferences(activity).getString("login_username_key", null));
+        assertEquals("Emailadresse bestätigen", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse(MainActivity.isUserLoggedIn());
+    }
+
+    @Test
+    public void registrationShowsTheServersErrors() {
+        MainActivity activity = startMain("", "");
+        View form = registrationForm(activity, MAIL, "");
+        form.findViewById(R.id.btnRegister).performClick();
+        waitFor(() -> text(form, R.id.errorMessages).length() > 0);
+
+        assertTrue(text(form, R.id.errorMessages).contains("Telefon"));
+        assertTrue(text(form, R.id.errorMessages).contains("bereits registriert"));
+        assertEquals("", PreferenceManager.getDefaultSharedPreferences(activity).getString("login_username_key", null));
+    }
+
+    private void changeLoginPreference(SettingsActivity settings, String key, String value) {
+        Session.loginRequest = null;
+        ((EditTextPreference) settings.findPreference(key)).setText(value);
+        waitFor(() -> Session.loginRequest != null);
+    }
+
+    @Test
+    public void logInInTheSettingsShowsTheBookingItem() {
+        MainActivity activity = startMain("", "");
+        Menu menu = optionsMenu(activity);
+        assertFalse(menu.findItem(R.id.actionBookAppointment).isVisible());
+        activity.onOptionsItemSelected(menu.findItem(R.id.action_logIn));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+        SettingsActivity settings = launch(Robolectric.buildActivity(SettingsActivity.class, next));
+
+        changeLoginPreference(settings, "login_username_key", MAIL);
+        changeLoginPreference(settings, "login_password_key", "falsch");
+        assertTrue(optionsMenu(activity).findItem(R.id.action_logIn).isVisible());
+
+        changeLoginPreference(settings, "login_password_key", PASSWORD);
+        waitFor(() -> Session.startDialogs != null);
+        menu = optionsMenu(activity);
+        assertTrue(menu.findItem(R.id.actionBookAppointment).isVisible());
+        assertFalse(menu.findItem(R.id.action_logIn).isVisible());
+    }
+
+    @Test
+    public void myAppointmentsListsTheBookingsAndALongPressCancelsOne() {
+        MainActivity activity = startMain(MAIL, PASSWORD);
+        bookThroughRequests(activity);
+        clickItem(drawer(activity), 3);
+        waitFor(() -> content(activity) instanceof MyAppointmentFragment && content(activity).getView() != null);
+        ListView list = (ListView) content(activity).getView().findViewById(R.id.myAppointmentsList);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("10:00", text(row, R.id.myAppointTime));
+        assertEquals("Anna", text(row, R.id.appointmentWith));
+        assertEquals("Herrenhaarschnitt", text(row, R.id.appointmentWhat));
+
+        AdapterView.OnItemLongClickListener longClick = list.getOnItemLongClickListener();
+        longClick.onItemLongClick(list, row, 0, 0);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.cancel_appointment_title), shadowOf(ask).getTitle().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> Session.myAppointments.getAppointments().isEmpty() && list.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void confirmationLinkOpensTheAppWithItsDialog() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("obnebex://confirmed")).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(MainActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        MainActivity activity = launch(Robolectric.buildActivity(MainActivity.class, link));
+        waitFor(() -> Session.news != null);
+        assertEquals(activity.getString(R.string.confirmRegistrationTitle),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 }

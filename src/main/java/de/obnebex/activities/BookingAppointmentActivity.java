@@ -111,6 +111,9 @@ public class BookingAppointmentActivity extends FragmentActivity
         viewPagerStrip.setTabIndicatorColor(ContextCompat.getColor(this, R.color.mainTextColor));
 
         appointmentData = new AppointmentData();
+        // A reservation is this booking's own: the appointment of an earlier booking stays in the
+        // session and must not be cancelled when this one is left.
+        Session.appointment = null;
 
         fragmentPagerAdapter = new SampleFragmentPagerAdapter();
         viewPager.setAdapter(fragmentPagerAdapter);
