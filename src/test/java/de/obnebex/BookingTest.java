@@ -63,7 +63,7 @@ public class BookingTest extends AppTestBase {
     }
 
     /** Chooses "Salon Altstadt" of the two stores and answers the first question with a haircut. */
-    private ServicesFragment chooseStoreAndService() {
+    private void chooseStoreAndService() {
         assertEquals(activity.getString(R.string.servicerCandidates_where), pages.getPageTitle(0));
         clickItem(((StoreChooserFragment) pages.getItem(0)).getListView(), 0);
         waitFor(() -> pages.getCount() == 2 && ((ServicesFragment) pages.getItem(1)).getServicesAdapter().getGroupCount() == 1);
@@ -72,8 +72,9 @@ public class BookingTest extends AppTestBase {
         assertEquals("Für wen ist der Termin?", ((TextView) services.getServicesAdapter().getGroupView(0, true, null, questions)).getText());
         questions.performItemClick(null, 2, 0); // "Für einen Herrn", which selects a haircut
         assertEquals(2, services.getServicesAdapter().getGroupCount());
+        ListView selected = services.getSelectedServicesListView();
+        assertEquals("22 €", ((TextView) selected.getAdapter().getView(0, null, selected).findViewById(R.id.selectedServicePrice)).getText().toString());
         waitFor(() -> pages.getCount() == 3 && ((ServicerCandidatesFragment) pages.getItem(2)).getListAdapter() != null);
-        return services;
     }
 
     /** Continues with Anna, the first free day from tomorrow on and its first free time. */
@@ -183,10 +184,17 @@ public class BookingTest extends AppTestBase {
     @Test
     public void removingTheOnlySelectedServiceDropsTheServicerPage() {
         openBooking();
-        ServicesFragment services = chooseStoreAndService();
+        clickItem(((StoreChooserFragment) pages.getItem(0)).getListView(), 0);
+        waitFor(() -> pages.getCount() == 2 && ((ServicesFragment) pages.getItem(1)).getServicesAdapter().getGroupCount() == 1);
+        ServicesFragment services = (ServicesFragment) pages.getItem(1);
+        services.getExpandableListView().performItemClick(null, 1, 0); // "Für eine Dame", no service yet
+        assertEquals(2, pages.getCount());
+        services.getExpandableListView().performItemClick(null, 2, 0); // "Schneiden", a haircut with a price range
+        waitFor(() -> pages.getCount() == 3);
         ListView selected = services.getSelectedServicesListView();
-        assertEquals(1, selected.getAdapter().getCount());
-        selected.getAdapter().getView(0, null, selected).findViewById(R.id.selectedServiceDelete).performClick();
+        View row = selected.getAdapter().getView(0, null, selected);
+        assertEquals("30 € - 45 €", ((TextView) row.findViewById(R.id.selectedServicePrice)).getText().toString());
+        row.findViewById(R.id.selectedServiceDelete).performClick();
         assertEquals(0, selected.getAdapter().getCount());
         assertEquals(2, pages.getCount());
     }
