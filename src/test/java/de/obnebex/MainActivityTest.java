@@ -10,10 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.Menu;
 import android.view.View;
 import android.widget.AdapterView;
@@ -43,8 +47,26 @@ public class MainActivityTest extends AppTestBase {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
-    private static ListView drawer(MainActivity activity) {
+    /** The drawer's list, opened as a user opens it, so that a choice closes the drawer. */
+    private ListView drawer(MainActivity activity) {
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        slide(activity);
         return (ListView) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+    }
+
+    /** Robolectric draws no frames, so the drawer's slide is driven by drawing the window here. */
+    private void slide(MainActivity activity) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 20; frame++) {
+            idle(50);
+            activity.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
+    /** The action bar's title once the drawer has closed. */
+    private void assertTitle(MainActivity activity, int title) {
+        slide(activity);
+        assertEquals(activity.getString(title), activity.getSupportActionBar().getTitle().toString());
     }
 
     private static String text(View view, int id) {
@@ -62,6 +84,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("Neue Filiale am Bahnhof", text(withPicture, R.id.newsHeadline));
         assertNotNull(withPicture.findViewById(R.id.newsPic));
         assertNull(news.getAdapter().getView(1, null, news).findViewById(R.id.newsPic));
+        assertTitle(activity, R.string.title_news_fragment);
         assertTrue(MainActivity.isUserLoggedIn());
         waitFor(() -> Session.startDialogs != null);
     }
@@ -72,6 +95,7 @@ public class MainActivityTest extends AppTestBase {
         clickItem(drawer(activity), 1);
         waitFor(() -> content(activity) instanceof StoreFragment && content(activity).getView() != null);
 
+        assertTitle(activity, R.string.title_store_fragment);
         ListView stores = ((StoreFragment) content(activity)).getListView();
         View first = stores.getAdapter().getView(0, null, stores);
         View second = stores.getAdapter().getView(1, null, stores);
@@ -180,7 +204,8 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
         MainActivity activity = launch(Robolectric.buildActivity(MainActivity.class, link));
-        waitFor(() -> Session.news != null);
+        waitFor(() -> content(activity) instanceof NewsFragment);
+        assertTitle(activity, R.string.title_news_fragment);
         assertEquals(activity.getString(R.string.confirmRegistrationTitle),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }

@@ -2,6 +2,7 @@ package de.obnebex.fragment.main;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
@@ -68,6 +69,12 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
             @Override
             public void onDrawerOpened(View drawerView) {
                 fillItems();
+            }
+
+            @Override
+            public void onDrawerClosed(View drawerView) {
+                // the chosen section's title goes to the action bar with the rebuilt menu
+                ActivityCompat.invalidateOptionsMenu(getActivity());
             }
         });
     }

@@ -2,6 +2,7 @@ package de.obnebex.fragment.main;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ListFragment;
 
 import de.obnebex.adapter.NewsAdapter;
@@ -44,6 +45,8 @@ public class NewsFragment extends ListFragment {
                     + " must implement OnNewsFragmentInteractionListener");
         }
         mListener.onNewsFragmentAttached();
+        // the news replace the start screen without the drawer, so the bar takes their title here
+        ActivityCompat.invalidateOptionsMenu(activity);
     }
 
     @Override
