@@ -176,6 +176,7 @@ public class BookingTest extends AppTestBase {
         bookThroughRequests(main);
         openBooking(main);
         booking.pause().stop();
+        assertTrue(activity.isFinishing());
         new MyAppointmentsAsyncRequest(activity, task -> { }).execute();
         waitFor(() -> Session.myAppointments != null);
         assertEquals(1, Session.myAppointments.getAppointments().size());

@@ -155,9 +155,12 @@ public class BookingAppointmentActivity extends FragmentActivity
         appointmentData = null;
 
         // A reservation that was never finally booked is cancelled whenever the activity leaves
-        // the foreground. A reservation that was booked is kept.
-        if (!appointmentBooked) {
+        // the foreground, and the cancel's completion finishes the activity. A booking that holds
+        // no reservation, or whose reservation was booked (and is kept), ends at once.
+        if (!appointmentBooked && Session.appointment != null) {
             cancelAppointment();
+        } else {
+            finish();
         }
 
 
