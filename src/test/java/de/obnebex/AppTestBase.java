@@ -63,14 +63,18 @@ public abstract class AppTestBase {
 
     @After
     public void stopAppAndServer() {
-        // Stopping the activities ends their request chains before the server goes.
-        for (ActivityController<?> controller : controllers) {
-            if (!controller.get().isDestroyed()) {
-                controller.pause().stop().destroy();
+        // Stopping the activities ends their request chains before the server goes; it goes also
+        // when the app fails, so that the next test can take its port.
+        try {
+            for (ActivityController<?> controller : controllers) {
+                if (!controller.get().isDestroyed()) {
+                    controller.pause().stop().destroy();
+                }
             }
+            idle(300);
+        } finally {
+            server.stop();
         }
-        idle(300);
-        server.stop();
     }
 
     protected <T extends Activity> T launch(ActivityController<T> controller) {
@@ -126,6 +130,12 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Lets the main looper and the app's requests run for half a second, for answers that change nothing. */
+    protected void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     protected static void clickItem(AbsListView list, int position) {

@@ -30,10 +30,14 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.Consumer;
 
 import de.obnebex.activities.MainActivity;
 import de.obnebex.activities.SettingsActivity;
+import de.obnebex.fragment.main.MainFragment;
 import de.obnebex.fragment.main.MyAppointmentFragment;
 import de.obnebex.fragment.main.NewsFragment;
 import de.obnebex.fragment.main.RegisterFragment;
@@ -51,6 +55,11 @@ public class MainActivityTest extends AppTestBase {
     private ListView drawer(MainActivity activity) {
         ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
         slide(activity);
+        return drawerList(activity);
+    }
+
+    /** The drawer's list as it is, for a choice made before any answer can come. */
+    private static ListView drawerList(MainActivity activity) {
         return (ListView) activity.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
     }
 
@@ -90,6 +99,40 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void startWithoutTheServerKeepsTheStartScreen() {
+        server.stop();
+        MainActivity activity = launch(Robolectric.buildActivity(MainActivity.class));
+        settle();
+        assertTrue(content(activity) instanceof MainFragment);
+    }
+
+    /** Starts the app while the server holds its answers (it answers under its lock), then lets the user act. */
+    private ActivityController<MainActivity> startBeforeTheAnswers(Consumer<ActivityController<MainActivity>> action) {
+        Session.news = null;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        controllers.add(controller);
+        synchronized (server) {
+            action.accept(controller.setup());
+        }
+        waitFor(() -> Session.news != null);
+        settle();
+        return controller;
+    }
+
+    @Test
+    public void lateNewsLeaveAChosenScreenAndAnActivityThatIsAwayOrGone() {
+        MainActivity chosen = startBeforeTheAnswers(started -> clickItem(drawerList(started.get()), 1)).get();
+        assertTrue(content(chosen) instanceof StoreFragment);
+
+        ActivityController<MainActivity> away = startBeforeTheAnswers(started -> started.pause().stop());
+        away.start().resume();
+        assertTrue(content(away.get()) instanceof NewsFragment);
+
+        ActivityController<MainActivity> turned = startBeforeTheAnswers(ActivityController::recreate);
+        assertTrue(content(turned.get()) instanceof NewsFragment);
+    }
+
+    @Test
     public void storesAreListedByNameWithTheirHoursAndGallery() {
         MainActivity activity = startMain(MAIL, PASSWORD);
         clickItem(drawer(activity), 1);
@@ -120,6 +163,9 @@ public class MainActivityTest extends AppTestBase {
         ((EditText) form.findViewById(R.id.reg_password)).setText("passwort1");
         ((EditText) form.findViewById(R.id.reg_password_copy)).setText("passwort");
         assertEquals(activity.getString(R.string.passwordMismatch), text(form, R.id.reg_password_copy_label));
+        form.findViewById(R.id.btnRegister).performClick();
+        settle();
+        assertEquals("", text(form, R.id.errorMessages));
         ((EditText) form.findViewById(R.id.reg_password_copy)).setText("passwort1");
         assertEquals(activity.getString(R.string.passwordMatch), text(form, R.id.reg_password_copy_label));
         return form;
@@ -148,6 +194,22 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(text(form, R.id.errorMessages).contains("Telefon"));
         assertTrue(text(form, R.id.errorMessages).contains("bereits registriert"));
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(activity).getString("login_username_key", null));
+
+        // the user leaves the form before the answer comes (the server answers under its lock)
+        synchronized (server) {
+            form.findViewById(R.id.btnRegister).performClick();
+            clickItem(drawerList(activity), 0);
+            idle(50);
+        }
+        settle();
+        assertTrue(content(activity) instanceof NewsFragment);
+
+        // no answer comes at all
+        View again = registrationForm(activity, "rita.neu@example.org", "0171 2345678");
+        server.stop();
+        again.findViewById(R.id.btnRegister).performClick();
+        settle();
+        assertEquals("", text(again, R.id.errorMessages));
     }
 
     private void changeLoginPreference(SettingsActivity settings, String key, String value) {
@@ -196,6 +258,11 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(activity.getString(R.string.cancel_appointment_title), shadowOf(ask).getTitle().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> Session.myAppointments.getAppointments().isEmpty() && list.getAdapter().getCount() == 0);
+
+        server.stop();
+        clickItem(drawer(activity), 3);
+        settle();
+        assertEquals(0, ((ListView) content(activity).getView().findViewById(R.id.myAppointmentsList)).getAdapter().getCount());
     }
 
     @Test

@@ -63,8 +63,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Fragment based booking of an appointment.
@@ -100,6 +98,7 @@ public class BookingAppointmentActivity extends FragmentActivity
     private boolean appointmentBooked;
 
     Date iterDateForDayCandidates = null;
+    private DayCandidatesAsyncRequest dayCandidatesAsyncRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,10 +149,6 @@ public class BookingAppointmentActivity extends FragmentActivity
     @Override
     protected void onStop() {
         super.onStop();
-        // Clearing the data here stops any pending day-availability timer task from sending
-        // further requests.
-        appointmentData = null;
-
         // A reservation that was never finally booked is cancelled whenever the activity leaves
         // the foreground, and the cancel's completion finishes the activity. A booking that holds
         // no reservation, or whose reservation was booked (and is kept), ends at once.
@@ -164,6 +159,14 @@ public class BookingAppointmentActivity extends FragmentActivity
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Clearing the data here stops a scheduled day-availability request from being sent, and
+        // the answers of requests still running are ignored.
+        appointmentData = null;
     }
 
     @Override
@@ -333,7 +336,12 @@ public class BookingAppointmentActivity extends FragmentActivity
         AbstractMap.SimpleEntry<String, String> paramServiceIds = new AbstractMap.SimpleEntry<String, String>("serviceIds", selectedServices);
 
 
-        DayCandidatesAsyncRequest dayCandidatesAsyncRequest = new DayCandidatesAsyncRequest(getApplicationContext(), this);
+        // One day request runs at a time: one still running for an earlier servicer is cancelled, so
+        // its answer does not join this chain.
+        if (dayCandidatesAsyncRequest != null) {
+            dayCandidatesAsyncRequest.cancel(false);
+        }
+        dayCandidatesAsyncRequest = new DayCandidatesAsyncRequest(getApplicationContext(), this);
         dayCandidatesAsyncRequest.execute(paramDate, paramServicerId, paramServiceIds);
     }
 
@@ -475,8 +483,13 @@ public class BookingAppointmentActivity extends FragmentActivity
 
     @Override
     public void onAsyncTaskComplete(Class<? extends AsyncTask> asyncTaskClass) {
+        // Answers that come after the activity was destroyed are ignored.
+        if (appointmentData == null) {
+            return;
+        }
         // Every completed request dismisses the dialog. This assumes each request that reports
-        // here was started together with a progress dialog.
+        // here was started together with a progress dialog. A failed request leaves its result
+        // null in the session, and the step that needs it is skipped.
         progressDialog.dismiss();
         if (QuestionAsyncRequest.class.equals(asyncTaskClass)) {
             // Loading new questions resets all previous service answers and selections, because a
@@ -488,9 +501,12 @@ public class BookingAppointmentActivity extends FragmentActivity
             appointmentData.selectedServices.clear();
             appointmentData.selectedServiceIds.clear();
 
-            servicesFragment.getServicesAdapter().startWithFirstQuestion();
+            // Without questions (the request failed) the page stays empty.
+            if (Session.startDialogs != null) {
+                servicesFragment.getServicesAdapter().startWithFirstQuestion();
+            }
             servicesFragment.expandAllGroups();
-        } else if (ServicerCandidatesAsyncRequest.class.equals(asyncTaskClass)) {
+        } else if (ServicerCandidatesAsyncRequest.class.equals(asyncTaskClass) && Session.servicers != null) {
             ServicerCandidatesAdapter servicerCandidatesAdapter = new ServicerCandidatesAdapter(Session.servicers.getServicers(), this, appointmentData.selectedStore);
             servicerCandidatesFragment.setServicerCandidatesAdapter(servicerCandidatesAdapter);
             servicerCandidatesAdapter.notifyDataSetChanged();
@@ -516,13 +532,12 @@ public class BookingAppointmentActivity extends FragmentActivity
                 // yesterday means the first completed request highlights yesterday and the chain
                 // then walks forward through today.
                 if (iterDateForDayCandidates.before(dayCandidatesFragment.getMaxCal().getTime())) {
-                    Timer timer = new Timer();
-                    timer.schedule(new TimerTask() {
+                    viewPager.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // onStop sets appointmentData to null, so this check ends the
-                            // day-by-day request chain once the activity is stopped. The timer
-                            // task runs on a timer thread, not the UI thread.
+                            // onDestroy sets appointmentData to null, so this check ends the
+                            // day-by-day request chain once the activity is destroyed. The next
+                            // request starts on the UI thread.
                             if (appointmentData != null) {
                                 getAvailabilitiesForServicer(iterDateForDayCandidates, appointmentData.selectedServicerId, getSelectedServiceIdsAsString());
                             }
@@ -532,7 +547,7 @@ public class BookingAppointmentActivity extends FragmentActivity
             }
         } else if (TimeCandidatesAsyncRequest.class.equals(asyncTaskClass)) {
             createTimeCandidateFragment();
-        } else if (ReserveAppointmentAsyncRequest.class.equals(asyncTaskClass)) {
+        } else if (ReserveAppointmentAsyncRequest.class.equals(asyncTaskClass) && Session.appointment != null) {
             TextView dateTextView = (TextView) reserveAppointmentFragment.getView().findViewById(R.id.myAppointDate);
             TextView dayTextView = (TextView) reserveAppointmentFragment.getView().findViewById(R.id.myAppointDay);
             TextView timeTextView = (TextView) reserveAppointmentFragment.getView().findViewById(R.id.myAppointTime);
@@ -588,7 +603,7 @@ public class BookingAppointmentActivity extends FragmentActivity
             fragmentPagerAdapter.notifyDataSetChanged();
 
             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
-        } else if (FinalBookAppointmentAsyncRequest.class.equals(asyncTaskClass)) {
+        } else if (FinalBookAppointmentAsyncRequest.class.equals(asyncTaskClass) && Session.finalBookAppointmentMessage != null) {
             reserveAppointmentFragment.cancelCountDownTimer();
             createFinaleBookAppointmentFragment();
 
@@ -603,6 +618,10 @@ public class BookingAppointmentActivity extends FragmentActivity
 
     @Override
     public void onReloginNecessary(Class someClass) {
+        // As in onAsyncTaskComplete, an answer after the activity was destroyed is ignored.
+        if (appointmentData == null) {
+            return;
+        }
         progressDialog.dismiss();
         // Only the questions request triggers a login again. A successful login then reloads the
         // questions for the current store through reloginHappened.
@@ -614,7 +633,9 @@ public class BookingAppointmentActivity extends FragmentActivity
 
     @Override
     public void reloginHappened() {
-        onStoreChooserSelected(appointmentData.selectedStore);
+        if (appointmentData != null) {
+            onStoreChooserSelected(appointmentData.selectedStore);
+        }
     }
 
     private void startQuestionsRequest() {

@@ -268,9 +268,8 @@ public class MainActivity extends ActionBarActivity
 		} else if (LoginDirectAsyncRequest.class == asyncTaskClass) {				
 			final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 			String email = preferences.getString("login_username_key", null);
-			// Session.loginRequest is read here without a null check; this branch is reached only
-			// after the login request has reported completion.
-			if (Session.loginRequest.getResult() == 0) {
+			// Session.loginRequest is null when the login request failed, which counts as result 0.
+			if (Session.loginRequest == null || Session.loginRequest.getResult() == 0) {
 				// no further action for this result
 			} else if (Session.loginRequest.getResult() == 1) {
 				// login successful
@@ -290,11 +289,13 @@ public class MainActivity extends ActionBarActivity
 			ActivityCompat.invalidateOptionsMenu(this);
 		} else if (NewsAsyncRequest.class == asyncTaskClass) {
 			FragmentManager fragmentManager = getSupportFragmentManager();
-			// Shows the news list whenever news finishes loading, replacing whatever fragment is
-			// in the container at that moment.
-			fragmentManager.beginTransaction()
-					.replace(R.id.container, NewsFragment.newInstance(null, null))
-					.commit();
+			// The news list replaces the start screen only, not a screen the user chose meanwhile (nor
+			// a destroyed activity's); the news may arrive after the state was saved.
+			if (fragmentManager.findFragmentById(R.id.container) instanceof MainFragment) {
+				fragmentManager.beginTransaction()
+						.replace(R.id.container, NewsFragment.newInstance(null, null))
+						.commitAllowingStateLoss();
+			}
 		} else if (LoadImageAsyncRequest.class == asyncTaskClass) {
 		}
 	}

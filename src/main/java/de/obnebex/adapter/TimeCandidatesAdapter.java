@@ -60,10 +60,11 @@ public class TimeCandidatesAdapter extends BaseAdapter {
             gridView = (TextView) convertView;
         }
         gridView.setText(timeCandidates.get(position).getStartDate());
-        // Cells are recycled, but the blue background is only ever set, never reset, so a reused
-        // view can keep the highlight of another position.
+        // Cells are recycled, so a reused view loses the highlight of another position.
         if (timeCandidates.indexOf(this.selectedHour)== position){
             gridView.setBackgroundColor(Color.BLUE);
+        } else {
+            gridView.setBackgroundColor(Color.TRANSPARENT);
         }
         return gridView;
     }

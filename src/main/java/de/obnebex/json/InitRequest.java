@@ -60,6 +60,6 @@ public class InitRequest {
                 "token: " + this.getToken() + System.getProperty("line.separator") +
                 "maxInactiveInterval: " + this.getMaxInactiveInterval() + System.getProperty("line.separator") +
                 "Settings: " + this.getSettings() + System.getProperty("line.separator") +
-                "Settings: " + this.getSettings().toString() + System.getProperty("line.separator");
+                "Settings: " + String.valueOf(this.getSettings()) + System.getProperty("line.separator");
     }
 }

@@ -36,7 +36,7 @@ public class MyAppointments {
             sb.append(appointment.getAppointment().getId());
             sb.append(System.getProperty("line.separator"));
             sb.append("Servicer: " );
-            sb.append(appointment.getAppointment().getServicer().toString());
+            sb.append(String.valueOf(appointment.getAppointment().getServicer()));
             sb.append(System.getProperty("line.separator"));
             sb.append("Services free text: ");
             sb.append(appointment.getAppointment().getServicesFreetext());

@@ -22,7 +22,7 @@ import java.util.AbstractMap;
 
 /**
  * Base for server calls: builds the URL with its token, sends the session cookie, and returns the
- * raw body, or null on an I/O error.
+ * raw body, or null on an I/O error or an error status.
  */
 public abstract class AbstractAsyncRequest<Params, Progress, Result> extends
 		AsyncTask<Params, Progress, Result> {
@@ -136,8 +136,11 @@ public abstract class AbstractAsyncRequest<Params, Progress, Result> extends
 			OkHttpClient client = new OkHttpClient();
 		    client.setCookieHandler(CookieHandler.getDefault());
 			Response response = client.newCall(request).execute();
-			// Returns null on IOException; the body is read fully as a string.
+			// Returns null on IOException or an error status; the body is read fully as a string.
 			responseString = response.body().string();
+			if (!response.isSuccessful()) {
+				responseString = null;
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -38,13 +38,12 @@ public class DayCandidatesAsyncRequest extends AbstractAsyncRequest<AbstractMap.
         GsonBuilder gsonBuilder = new GsonBuilder();
         Gson gson = gsonBuilder.create();
 
-        // A null response (a failed request) makes fromJson return null, and days.getDays() below
-        // then throws.
+        // A null response (a failed request) makes fromJson return null; it adds no days.
         Days days = gson.fromJson(responseString, Days.class);
         if(Session.days == null){
             Session.days = days;
         }
-        else{
+        else if (days != null){
             // The first result sets Session.days; later ones are appended. Days already present
             // are not removed.
             List<String> daysList = days.getDays();

@@ -52,8 +52,10 @@ public class InitAsyncRequest extends AbstractAsyncRequest<Void, Void, String>{
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		Gson gson = gsonBuilder.create();
 
-		// A null response gives a null initRequest, and the getters below then throw.
+		// A failed request gives no session: the other requests need its token, so none starts.
 		InitRequest initRequest = gson.fromJson(responseString, InitRequest.class);
+		if (initRequest == null)
+			return;
 		
 		Session.maxInactiveInterval = initRequest.getMaxInactiveInterval();
 		// Marks the session start, which is used with maxInactiveInterval to judge expiry.

@@ -112,7 +112,7 @@ public class LoginAsyncRequest extends AbstractAsyncRequest<Void, Void, String> 
 		if (requestStatus != null)
 			requestStatus.setText("done");
 		if (jsonBody != null)
-			jsonBody.setText(loginResponse.toString());
+			jsonBody.setText(String.valueOf(loginResponse));
 
 		if (wasReloginRequest) {
 			listener.reloginHappened();

@@ -102,7 +102,7 @@ public class LoginDirectAsyncRequest extends AbstractAsyncRequest<Void, Void, St
 		if (requestStatus !=null)
 			requestStatus.setText("done");
 		if (jsonBody !=null)
-			jsonBody.setText(loginResponse.toString());
+			jsonBody.setText(String.valueOf(loginResponse));
 		Log.d("LOGIN", "Login request done with result: " + responseString);
         listener.onAsyncTaskComplete(this.getClass());
 	}

@@ -40,7 +40,7 @@ public class QuestionAsyncRequest extends
 		GsonBuilder builder = new GsonBuilder();
 		builder.registerTypeAdapter(StartDialogs_.class,
                 new StartDialogs_Deserializer());
-		if (responseString.contains("\"relogin\":true")) {
+		if (responseString != null && responseString.contains("\"relogin\":true")) {
 			if (reloginListener != null) {
 				reloginListener.onReloginNecessary(this.getClass());
 			} else {

@@ -53,7 +53,7 @@ public class StoresAsyncRequest extends
 	public static Integer getImageIdFromString(String imageString) {
 
 		if (imageString != null) {
-			Pattern pattern = Pattern.compile("imageId=(.*?)&");
+			Pattern pattern = Pattern.compile("imageId=([^&]*)");
 			Matcher matcher = pattern.matcher(imageString);
 			if (matcher.find()) {
                 return Integer.parseInt(matcher.group(1));

@@ -13,10 +13,12 @@ import android.widget.TextView;
 
 import de.obnebex.adapter.SelectedServicesAdapter;
 import de.obnebex.adapter.booking.ServicesAdapter;
+import de.obnebex.json.Question;
 import de.obnebex.json.Service;
 import de.obnebex.main.R;
 import de.obnebex.session.Session;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -98,12 +100,25 @@ public class ServicesFragment extends Fragment implements ExpandableListView.OnC
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        // Choosing an answer adds its service if it has one, drops every question after the
-        // answered one, then pushes the follow-up, so changing an earlier answer discards the
-        // later path.
+        // Choosing an answer adds its service if it has one and it is not selected yet, drops every
+        // question after the answered one with the services of their answers, then pushes the
+        // follow-up, so changing an earlier answer discards the later path.
         Integer serviceId = servicesAdapter.getQuestionsStack().get(groupPosition).getElements().get(childPosition).getImplicit();
         Integer nextQuestionId = servicesAdapter.getQuestionsStack().get(groupPosition).getElements().get(childPosition).getNextQuestion();
-        if (serviceId != null){
+        List<Integer> discardedServiceIds = new ArrayList<>();
+        for (Question question : servicesAdapter.getQuestionsStack().subList(groupPosition + 1, servicesAdapter.getGroupCount())) {
+            for (int i = 0; question != null && i < question.getElements().size(); i++) {
+                discardedServiceIds.add(question.getElements().get(i).getImplicit());
+            }
+        }
+        boolean servicesDiscarded = false;
+        for (int i = selectedServicesAdapter.getCount() - 1; i >= 0; i--) {
+            if (discardedServiceIds.contains(selectedServicesAdapter.getItem(i).getId())) {
+                selectedServicesAdapter.remove(selectedServicesAdapter.getItem(i));
+                servicesDiscarded = true;
+            }
+        }
+        if (serviceId != null && !selectedServicesAdapter.getServicesIds().contains(serviceId)){
             selectedServicesAdapter.add(getServiceById(serviceId));
         }
         //deletes all questions with higher index than the selected question
@@ -114,8 +129,8 @@ public class ServicesFragment extends Fragment implements ExpandableListView.OnC
         }
         expandAllGroups();
 
-        // The listener hears of the selection only when a service was added.
-        if (serviceId != null){
+        // The listener hears of the selection only when a service was chosen or discarded.
+        if (serviceId != null || servicesDiscarded){
             if (mListener != null){
                 mListener.onServicesSelected(selectedServicesAdapter.getServicesIds());
             }

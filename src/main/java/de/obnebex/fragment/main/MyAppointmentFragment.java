@@ -47,6 +47,11 @@ public class MyAppointmentFragment extends Fragment implements AdapterView.OnIte
         mAdapter = new MyAppointmentAdapter(getActivity());
     }
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        progressDialog.dismiss();
+    }
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_myappointment, container, false);
 
@@ -95,7 +100,10 @@ public class MyAppointmentFragment extends Fragment implements AdapterView.OnIte
             progressDialog.dismiss();
         }
         mAdapter.clear();
-        mAdapter.addAll(Session.myAppointments.getAppointments());
+        // A failed request leaves no list.
+        if (Session.myAppointments != null) {
+            mAdapter.addAll(Session.myAppointments.getAppointments());
+        }
         mAdapter.notifyDataSetChanged();
     }
 }

@@ -129,6 +129,11 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
     }
 
     public void startRegistrationRequest() {
+        // Only a password that its copy repeats is sent; otherwise the label says they differ.
+        if (!passwordEditText.getText().toString().equals(passwordCopyEditText.getText().toString())) {
+            onTextChanged(passwordCopyEditText.getText(), 0, 0, 0);
+            return;
+        }
         String salutationString = "UNKNOWN";
         RadioGroup salutation = (RadioGroup) getView().findViewById(R.id.radioGroupSalutation);
         int selectedId = salutation.getCheckedRadioButtonId();
@@ -147,6 +152,10 @@ public class RegisterFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onAsyncTaskComplete(Class<? extends AsyncTask> asyncTaskClass) {
+        // The form is gone when the user left it meanwhile, and a failed request brings no answer.
+        if (getView() == null || Session.registrationResponse == null) {
+            return;
+        }
         TextView errorMessagesTV = (TextView) getView().findViewById(R.id.errorMessages);
         if (Session.registrationResponse.getErrors().isEmpty()) {
             errorMessagesTV.setText(String.format(getString(R.string.registerSuccessMessage), email));
