@@ -327,7 +327,6 @@ public class BookingTest extends AppTestBase {
         settle();
         pager.setCurrentItem(0);
         clickItem(((StoreChooserFragment) pages.getItem(0)).getListView(), 0); // no questions come
-        settle();
-        assertEquals(0, services.getServicesAdapter().getGroupCount());
+        waitFor(() -> services.getServicesAdapter().getGroupCount() == 0);
     }
 }

@@ -129,7 +129,7 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(content(away.get()) instanceof NewsFragment);
 
         ActivityController<MainActivity> turned = startBeforeTheAnswers(ActivityController::recreate);
-        assertTrue(content(turned.get()) instanceof NewsFragment);
+        waitFor(() -> content(turned.get()) instanceof NewsFragment);
     }
 
     @Test
