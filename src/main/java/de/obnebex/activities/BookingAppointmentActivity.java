@@ -605,7 +605,7 @@ public class BookingAppointmentActivity extends FragmentActivity
             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
         } else if (FinalBookAppointmentAsyncRequest.class.equals(asyncTaskClass) && Session.finalBookAppointmentMessage != null) {
             reserveAppointmentFragment.cancelCountDownTimer();
-            createFinaleBookAppointmentFragment();
+            createFinalBookAppointmentFragment();
 
             fragmentPagerAdapter.notifyDataSetChanged();
             // The booked flag is set only after the booking request completes. If the activity
@@ -617,7 +617,7 @@ public class BookingAppointmentActivity extends FragmentActivity
     }
 
     @Override
-    public void onReloginNecessary(Class someClass) {
+    public void onReloginNecessary(Class requestClass) {
         // As in onAsyncTaskComplete, an answer after the activity was destroyed is ignored.
         if (appointmentData == null) {
             return;
@@ -625,7 +625,7 @@ public class BookingAppointmentActivity extends FragmentActivity
         progressDialog.dismiss();
         // Only the questions request triggers a login again. A successful login then reloads the
         // questions for the current store through reloginHappened.
-        if (someClass.equals(QuestionAsyncRequest.class)) {
+        if (requestClass.equals(QuestionAsyncRequest.class)) {
             LoginAsyncRequest loginAsyncRequest = new LoginAsyncRequest(this, this, true);
             loginAsyncRequest.execute();
         }
@@ -701,7 +701,7 @@ public class BookingAppointmentActivity extends FragmentActivity
         fragmentPagerAdapter.fragmentTitles.add(getString(R.string.timeCandidates_reserve_appointment));
     }
 
-    private void createFinaleBookAppointmentFragment() {
+    private void createFinalBookAppointmentFragment() {
         finalBookAppointmentFragment = new FinalBookAppointmentFragment();
 
         LinearLayout reserveAppointmentContainer = (LinearLayout) findViewById(R.id.reserveAppointmentContainer);

@@ -66,7 +66,7 @@ public class MainActivity extends ActionBarActivity
 
 		// Runs before the drawer is set up, so the confirmation dialog appears on any launch whose
 		// intent carries the browsable category.
-		handleExternIntentInvokation();
+		handleExternalIntentInvocation();
 
 		mNavigationDrawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
 		mTitle = getTitle();
@@ -81,7 +81,7 @@ public class MainActivity extends ActionBarActivity
 		InitAsyncRequest.startInitRequest(this, this);
 	}
 
-	private void handleExternIntentInvokation() {
+	private void handleExternalIntentInvocation() {
 		Intent intent = getIntent();
 		Set<String> categories = intent.getCategories();
 		// getCategories() returns null when the intent has no categories, so the null check must

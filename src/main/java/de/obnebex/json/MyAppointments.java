@@ -17,8 +17,8 @@ public class MyAppointments {
         return appointments;
     }
 
-    public void setAppointments(List<Appointment> appoinments) {
-        this.appointments = appoinments;
+    public void setAppointments(List<Appointment> appointments) {
+        this.appointments = appointments;
     }
 
     public String toString() {

@@ -6,5 +6,5 @@ public interface OnAsyncTaskCompleteListener {
     /**
      * Receives the finished task's class, so one listener can tell requests apart.
      */
-    public void onAsyncTaskComplete(Class<? extends AsyncTask> x);
+    public void onAsyncTaskComplete(Class<? extends AsyncTask> asyncTaskClass);
 }

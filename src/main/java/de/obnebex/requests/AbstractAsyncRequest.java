@@ -73,9 +73,9 @@ public abstract class AbstractAsyncRequest<Params, Progress, Result> extends
 		return finalToken;
 	}
 
-    protected String doRequest(AbstractMap.SimpleEntry<String, String>[] params, String iContext, String iSecret) {
+    protected String doRequest(AbstractMap.SimpleEntry<String, String>[] params, String interfaceContext, String interfaceSecret) {
 
-    	StringBuilder stringBuilderURL = createUrlWithToken(iContext, iSecret);
+    	StringBuilder stringBuilderURL = createUrlWithToken(interfaceContext, interfaceSecret);
     	
         addParamsToURL(stringBuilderURL, params);
 
@@ -96,24 +96,24 @@ public abstract class AbstractAsyncRequest<Params, Progress, Result> extends
 		}
 	}
 
-    protected StringBuilder createUrl(String iContext){
+    protected StringBuilder createUrl(String interfaceContext){
        	StringBuilder stringBuilderURL = new StringBuilder(getMobileURL());
-    	stringBuilderURL.append(iContext);
+    	stringBuilderURL.append(interfaceContext);
         return stringBuilderURL;
     }
 
 	/**
 	 * The token must follow "?" directly, because addParamsToURL joins later parameters with "&".
 	 */
-	protected StringBuilder createUrlWithToken(String iContext, String iSecret){
-        StringBuilder stringBuilderURL = createUrl(iContext);
+	protected StringBuilder createUrlWithToken(String interfaceContext, String interfaceSecret){
+        StringBuilder stringBuilderURL = createUrl(interfaceContext);
         
     	stringBuilderURL.append("?");
     	stringBuilderURL.append("token=");
 		try {
 			// URLEncoder.encode throws on a null token, so a token is needed before this call,
 			// which means init has to finish first.
-			stringBuilderURL.append(URLEncoder.encode(createToken(iSecret), "UTF-8"));
+			stringBuilderURL.append(URLEncoder.encode(createToken(interfaceSecret), "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -19,9 +19,9 @@ public class CancelAppointmentAsyncRequest extends AbstractAsyncRequest<Abstract
      */
     public static final String INTERFACE_SECRET = "cancelAppointment";
 
-    public CancelAppointmentAsyncRequest(Context context, OnAsyncTaskCompleteListener taskComlete) {
+    public CancelAppointmentAsyncRequest(Context context, OnAsyncTaskCompleteListener taskComplete) {
         super(context);
-        listener = taskComlete;
+        listener = taskComplete;
     }
 
     @Override

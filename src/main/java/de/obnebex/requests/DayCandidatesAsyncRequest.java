@@ -22,9 +22,9 @@ public class DayCandidatesAsyncRequest extends AbstractAsyncRequest<AbstractMap.
     public static final String INTERFACE_CONTEXT_DAY_CANDIDATES = "appointment/dayCandidates2";
     public static final String INTERFACE_SECRET = "dayCandidates";
 
-    public DayCandidatesAsyncRequest(Context context, OnAsyncTaskCompleteListener taskComlete) {
+    public DayCandidatesAsyncRequest(Context context, OnAsyncTaskCompleteListener taskComplete) {
         super(context);
-        listener = taskComlete;
+        listener = taskComplete;
     }
 
     @Override

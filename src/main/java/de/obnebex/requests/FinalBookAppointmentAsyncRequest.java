@@ -21,9 +21,9 @@ public class FinalBookAppointmentAsyncRequest extends AbstractAsyncRequest<Abstr
     public static String INTERFACE_SECRET = "finalBookAppointment";
 
 
-    public FinalBookAppointmentAsyncRequest(Context context, OnAsyncTaskCompleteListener taskComlete) {
+    public FinalBookAppointmentAsyncRequest(Context context, OnAsyncTaskCompleteListener taskComplete) {
         super(context);
-        listener = taskComlete;
+        listener = taskComplete;
     }
 
     @Override

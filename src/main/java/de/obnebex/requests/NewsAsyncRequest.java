@@ -16,9 +16,9 @@ public class NewsAsyncRequest extends AbstractAsyncRequest<Void, Void, String> {
 	private OnAsyncTaskCompleteListener listener;
 
 	public NewsAsyncRequest(Context context,
-							OnAsyncTaskCompleteListener taskComlete) {
+							OnAsyncTaskCompleteListener taskComplete) {
 		super(context);
-		listener = taskComlete;
+		listener = taskComplete;
 	}
 
 	@Override

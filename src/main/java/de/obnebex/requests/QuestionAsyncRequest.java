@@ -24,9 +24,9 @@ public class QuestionAsyncRequest extends
 	private OnReloginListener reloginListener;
 
 	public QuestionAsyncRequest(Context context,
-								OnAsyncTaskCompleteListener taskComlete, OnReloginListener reloginListener) {
+								OnAsyncTaskCompleteListener taskComplete, OnReloginListener reloginListener) {
 		super(context);
-		this.listener = taskComlete;
+		this.listener = taskComplete;
 		this.reloginListener = reloginListener;
 	}
 

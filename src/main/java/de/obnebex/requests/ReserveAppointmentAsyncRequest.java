@@ -20,9 +20,9 @@ public class ReserveAppointmentAsyncRequest
 	private OnAsyncTaskCompleteListener listener;
 
 	public ReserveAppointmentAsyncRequest(Context context,
-			OnAsyncTaskCompleteListener taskComlete) {
+			OnAsyncTaskCompleteListener taskComplete) {
 		super(context);
-		this.listener = taskComlete;
+		this.listener = taskComplete;
 	}
 
 	@Override

@@ -20,9 +20,9 @@ public class ServicerCandidatesAsyncRequest
 	private OnAsyncTaskCompleteListener listener;
 
 	public ServicerCandidatesAsyncRequest(Context context,
-			OnAsyncTaskCompleteListener taskComlete) {
+			OnAsyncTaskCompleteListener taskComplete) {
 		super(context);
-		this.listener = taskComlete;
+		this.listener = taskComplete;
 	}
 
 	@Override

@@ -14,21 +14,21 @@ public class TimeCandidatesAsyncRequest
 		extends
 		AbstractAsyncRequest<AbstractMap.SimpleEntry<String, String>, Void, String> {
 
-	public static final String INTERFACE_CONTEXT_DAY_CANDIDATES = "appointment/timeCandidates";
+	public static final String INTERFACE_CONTEXT_TIME_CANDIDATES = "appointment/timeCandidates";
 	public static String INTERFACE_SECRET = "timeCandidates";
 
 	private OnAsyncTaskCompleteListener listener;
 
 	public TimeCandidatesAsyncRequest(Context context,
-			OnAsyncTaskCompleteListener taskComlete) {
+			OnAsyncTaskCompleteListener taskComplete) {
 		super(context);
-		this.listener = taskComlete;
+		this.listener = taskComplete;
 	}
 
 	@Override
 	protected String doInBackground(AbstractMap.SimpleEntry<String, String>... params) {
 
-        return doRequest(params, INTERFACE_CONTEXT_DAY_CANDIDATES, INTERFACE_SECRET);
+        return doRequest(params, INTERFACE_CONTEXT_TIME_CANDIDATES, INTERFACE_SECRET);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class ServicesAdapter extends BaseExpandableListAdapter {
     private int numberOfQuestionsAnswered = 0;
 
     /**
-     * The stack starts empty; nothing shows until startWithFirstQuestion or addNexQuestion pushes
+     * The stack starts empty; nothing shows until startWithFirstQuestion or addNextQuestion pushes
      * a question.
      */
     public ServicesAdapter(Context context) {
@@ -125,7 +125,7 @@ public class ServicesAdapter extends BaseExpandableListAdapter {
     /**
      * Pushes the question with this id onto the end of the stack; an unknown id pushes null.
      */
-    public void addNexQuestion(final Integer nextQuestionId){
+    public void addNextQuestion(final Integer nextQuestionId){
         questionsStack.add(getQuestionById(nextQuestionId));
         this.notifyDataSetChanged();
     }

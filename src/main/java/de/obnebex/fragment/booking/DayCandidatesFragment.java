@@ -258,9 +258,9 @@ public class DayCandidatesFragment extends Fragment implements CalendarPickerVie
      */
     public void checkAndHighlightDate(final Date date) {
         SimpleDateFormat parserSDF = new SimpleDateFormat("yyyyMMdd");
-        final String dateFormated = parserSDF.format(date);
+        final String dateFormatted = parserSDF.format(date);
 
-        if (Session.days != null && Session.days.getDays().contains(dateFormated)){
+        if (Session.days != null && Session.days.getDays().contains(dateFormatted)){
 
             //the last day of the range is excluded, so -1 day will be taken
             final Date minDate = getMinCal().getTime();
@@ -279,7 +279,7 @@ public class DayCandidatesFragment extends Fragment implements CalendarPickerVie
 
             if ((sameDay || date.after(minDate)) && date.before(maxDate)){
                 try {
-                    final Date roundDate = new SimpleDateFormat("yyyyMMdd").parse(dateFormated);
+                    final Date roundDate = new SimpleDateFormat("yyyyMMdd").parse(dateFormatted);
                     highlightedDates.add(roundDate);
                     getCalendarPickerView().highlightDates(Collections.singletonList(roundDate));
                 } catch (ParseException e) {

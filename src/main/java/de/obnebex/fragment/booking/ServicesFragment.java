@@ -125,7 +125,7 @@ public class ServicesFragment extends Fragment implements ExpandableListView.OnC
         servicesAdapter.removeAllQuestionsAboveIndex(groupPosition);
 
         if (nextQuestionId != null){
-            servicesAdapter.addNexQuestion(nextQuestionId);
+            servicesAdapter.addNextQuestion(nextQuestionId);
         }
         expandAllGroups();
 
