@@ -92,7 +92,7 @@ public class BookingAppointmentActivity extends FragmentActivity
     private ReserveAppointmentFragment reserveAppointmentFragment;
     private FinalBookAppointmentFragment finalBookAppointmentFragment;
 
-    private SampleFragmentPagerAdapter fragmentPagerAdapter;
+    private BookingPagerAdapter fragmentPagerAdapter;
 
     private AppointmentData appointmentData;
     private boolean appointmentBooked;
@@ -114,7 +114,7 @@ public class BookingAppointmentActivity extends FragmentActivity
         // session and must not be cancelled when this one is left.
         Session.appointment = null;
 
-        fragmentPagerAdapter = new SampleFragmentPagerAdapter();
+        fragmentPagerAdapter = new BookingPagerAdapter();
         viewPager.setAdapter(fragmentPagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -180,7 +180,7 @@ public class BookingAppointmentActivity extends FragmentActivity
     /* *****************************************************************************
      *      Boilerplate & Callbacks from fragments.
      * ********************************************************************************/
-    public class SampleFragmentPagerAdapter extends FragmentPagerAdapter {
+    public class BookingPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * Pages and titles are parallel lists: the title at index i belongs to the page at index
@@ -189,7 +189,7 @@ public class BookingAppointmentActivity extends FragmentActivity
         List<Fragment> fragments = new ArrayList<Fragment>();
         List<String> fragmentTitles = new ArrayList<String>();
 
-        public SampleFragmentPagerAdapter() {
+        public BookingPagerAdapter() {
             super(getSupportFragmentManager());
             initFragmentPageAdapter();
         }
@@ -645,7 +645,7 @@ public class BookingAppointmentActivity extends FragmentActivity
         questionAsyncRequest.execute();
     }
 
-    private void createServicesFragment(SampleFragmentPagerAdapter fragmentPagerAdapter) {
+    private void createServicesFragment(BookingPagerAdapter fragmentPagerAdapter) {
         servicesFragment = ServicesFragment.newInstance();
         ServicesAdapter servicesAdapter = new ServicesAdapter(this);
         // Without a store chooser in the pager, the first store is the only choice, so the

@@ -87,14 +87,14 @@ public class MainActivity extends ActionBarActivity
 		// getCategories() returns null when the intent has no categories, so the null check must
 		// come before contains().
 		if (categories != null && categories.contains(Intent.CATEGORY_BROWSABLE)) { // for answer from website, activated by url
-			AlertDialog askForCancelDialog = new AlertDialog.Builder(MainActivity.this).setTitle(R.string.confirmRegistrationTitle)
+			AlertDialog confirmRegistrationDialog = new AlertDialog.Builder(MainActivity.this).setTitle(R.string.confirmRegistrationTitle)
 					.setMessage(R.string.confirmRegistration).setIcon(android.R.drawable.ic_menu_agenda)
 					.setPositiveButton(R.string.confirmRegistrationDone, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 						}
 					}).create();
-			askForCancelDialog.show();
+			confirmRegistrationDialog.show();
 		}
 	}
 

@@ -49,24 +49,24 @@ public class TimeCandidatesAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
 
-        TextView gridView;
+        TextView timeCell;
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
-            gridView = new TextView(context);
-            gridView = (TextView) inflater.inflate(R.layout.time_candidates_fragment_grid, null);
+            timeCell = new TextView(context);
+            timeCell = (TextView) inflater.inflate(R.layout.time_candidates_fragment_grid, null);
 
         } else {
-            gridView = (TextView) convertView;
+            timeCell = (TextView) convertView;
         }
-        gridView.setText(timeCandidates.get(position).getStartDate());
+        timeCell.setText(timeCandidates.get(position).getStartDate());
         // Cells are recycled, so a reused view loses the highlight of another position.
         if (timeCandidates.indexOf(this.selectedHour)== position){
-            gridView.setBackgroundColor(Color.BLUE);
+            timeCell.setBackgroundColor(Color.BLUE);
         } else {
-            gridView.setBackgroundColor(Color.TRANSPARENT);
+            timeCell.setBackgroundColor(Color.TRANSPARENT);
         }
-        return gridView;
+        return timeCell;
     }
 
 

@@ -14,7 +14,7 @@ public class Times_ {
 
     @SerializedName("00")
     @Expose
-    private List<Hour> _0 = new ArrayList<Hour>();
+    private List<Hour> _00 = new ArrayList<Hour>();
     @SerializedName("01")
     @Expose
     private List<Hour> _01 = new ArrayList<Hour>();
@@ -232,17 +232,17 @@ public class Times_ {
     }
 
     /**
-     * @return The _0
+     * @return The _00
      */
-    public List<Hour> get_0() {
-        return _0;
+    public List<Hour> get_00() {
+        return _00;
     }
 
     /**
-     * @param _0 The 00
+     * @param _00 The 00
      */
-    public void set_0(List<Hour> _0) {
-        this._0 = _0;
+    public void set_00(List<Hour> _00) {
+        this._00 = _00;
     }
 
     /**
