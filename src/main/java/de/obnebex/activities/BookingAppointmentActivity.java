@@ -570,11 +570,9 @@ public class BookingAppointmentActivity extends FragmentActivity
 
             String url = ImageURL.getImageURLForId(this, imageID);
             Picasso.with(this)
-                    .load(url.toString())
+                    .load(url)
                     .transform(new RoundedTransformation(90,1))
                     .into(servicerPic);
-
-            TextView view = (TextView) reserveAppointmentFragment.getView().findViewById(R.id.countDown);
 
             dateTextView.setText(Session.appointment.getAppointment().getFromDateDayMonth());
             dayTextView.setText(Session.appointment.getAppointment().getFromDateWeekDay());

@@ -60,7 +60,7 @@ public class ServicerCandidatesAdapter extends ArrayAdapter<Servicer> {
 			}
 		}
 		String url = ImageURL.getImageURLForId(context, imageID);
-		Picasso.with(context).load(url.toString()).transform(new RoundedTransformation(90, 1)).into(imageViewServicerPic); 
+		Picasso.with(context).load(url).transform(new RoundedTransformation(90, 1)).into(imageViewServicerPic); 
 
 		textViewServicerName.setText(servicer.getDisplayName());
 

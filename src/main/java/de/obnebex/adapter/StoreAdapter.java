@@ -56,7 +56,7 @@ public class StoreAdapter extends ArrayAdapter<Store> {
 
         String url = ImageURL.getImageURLForId(context, storeImageId);
 		Picasso.with(context)
-			.load(url.toString())
+			.load(url)
 			.placeholder(R.drawable.progress_animated)
 			.fit()
 			.centerCrop()

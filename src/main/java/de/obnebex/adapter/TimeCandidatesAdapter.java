@@ -53,7 +53,6 @@ public class TimeCandidatesAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (convertView == null) {
-            timeCell = new TextView(context);
             timeCell = (TextView) inflater.inflate(R.layout.time_candidates_fragment_grid, null);
 
         } else {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.google.gson.GsonBuilder;
 import com.squareup.okhttp.Request;
 import com.squareup.picasso.Picasso;
 
@@ -83,11 +82,9 @@ public class LoadImageAsyncRequest extends AbstractAsyncRequest<AbstractMap.Simp
     }
 
     @Override
-    protected void onPostExecute(Bitmap b) {
-        GsonBuilder gsonBuilder = new GsonBuilder();
-
+    protected void onPostExecute(Bitmap bitmap) {
         // A failed load stores null under servicerId, and the listener is still notified.
-        Session.pics.put(servicerId, b);
+        Session.pics.put(servicerId, bitmap);
 
         imagesLoadedListener.imageLoaded(servicerId);
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.google.gson.GsonBuilder;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import de.obnebex.json.LoginRequest;
 import de.obnebex.listener.OnReloginListener;
@@ -91,9 +92,9 @@ public class LoginAsyncRequest extends AbstractAsyncRequest<Void, Void, String> 
 					+ InitAsyncRequest.SESSION_ID);
 		}
 
-		com.squareup.okhttp.Request request = requestBuilder.build();
+		Request request = requestBuilder.build();
 		try {
-			com.squareup.okhttp.Response response = client.newCall(request)
+			Response response = client.newCall(request)
 					.execute();
 			responseString = response.body().string();
 		} catch (IOException e) {

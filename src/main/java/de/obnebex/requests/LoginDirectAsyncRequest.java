@@ -67,7 +67,7 @@ public class LoginDirectAsyncRequest extends AbstractAsyncRequest<Void, Void, St
 			// Hash the password
 			try {
 				MessageDigest digest = MessageDigest.getInstance("SHA-256");
-				byte[] md = digest.digest(pass.toString().getBytes("UTF-8"));
+				byte[] md = digest.digest(pass.getBytes("UTF-8"));
 
 				StringBuffer hexString = new StringBuffer();
 				for (int i = 0; i < md.length; i++) {

@@ -35,13 +35,11 @@ public class MyAppointmentsAsyncRequest
     protected void onPostExecute(String responseString) {
 
         GsonBuilder builder = new GsonBuilder();
-        MyAppointments tmpAppointments =
+        // add them to the Session
+        Session.myAppointments =
                 builder.create().fromJson(
                         responseString,
                         MyAppointments.class);
-
-        // add them to the Session
-        Session.myAppointments = tmpAppointments;
 
         listener.onAsyncTaskComplete(this.getClass());
     }

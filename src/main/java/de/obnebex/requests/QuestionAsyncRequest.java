@@ -50,11 +50,9 @@ public class QuestionAsyncRequest extends
 			return;
 		}
 
-		StartDialogs tmpStartDialogs = builder.create().fromJson(
-				responseString, StartDialogs.class);
-
 		// add them to the Session
-		Session.startDialogs = tmpStartDialogs;
+		Session.startDialogs = builder.create().fromJson(
+				responseString, StartDialogs.class);
 
 		listener.onAsyncTaskComplete(this.getClass());
 	}

@@ -34,12 +34,10 @@ public class ReserveAppointmentAsyncRequest
 	@Override
 	protected void onPostExecute(String responseString) {
 		GsonBuilder builder = new GsonBuilder();
-		de.obnebex.json.reserve.Appointment tmpAppointment = builder.create()
+		// add them to the Session
+		Session.appointment = builder.create()
 				.fromJson(responseString,
                         Appointment.class);
-
-		// add them to the Session
-		Session.appointment = tmpAppointment;
 
 		listener.onAsyncTaskComplete(this.getClass());
 	}

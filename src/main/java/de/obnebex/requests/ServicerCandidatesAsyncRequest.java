@@ -34,11 +34,9 @@ public class ServicerCandidatesAsyncRequest
 	@Override
 	protected void onPostExecute(String responseString) {
 		GsonBuilder builder = new GsonBuilder();
-		Servicers tmpServicers = builder.create().fromJson(responseString,
-				Servicers.class);
-
 		// add them to the Session
-		Session.servicers = tmpServicers;
+		Session.servicers = builder.create().fromJson(responseString,
+				Servicers.class);
 
 		listener.onAsyncTaskComplete(this.getClass());
 	}

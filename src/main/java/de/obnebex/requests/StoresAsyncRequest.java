@@ -38,11 +38,9 @@ public class StoresAsyncRequest extends
 	protected void onPostExecute(String responseString) {
 
 		GsonBuilder gsonBuilder = new GsonBuilder();
-		Stores tmpStores = gsonBuilder.create().fromJson(responseString,
-                Stores.class);
-
 		// Write them in the session
-		Session.stores = tmpStores;
+		Session.stores = gsonBuilder.create().fromJson(responseString,
+                Stores.class);
 		listener.onAsyncTaskComplete(this.getClass());
 	}
 

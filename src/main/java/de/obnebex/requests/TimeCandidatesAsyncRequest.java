@@ -34,11 +34,9 @@ public class TimeCandidatesAsyncRequest
 	@Override
 	protected void onPostExecute(String responseString) {
 		GsonBuilder builder = new GsonBuilder();
-		Times tmpTimes = builder.create().fromJson(responseString,
-				Times.class);
-
 		// add them to the Session
-		Session.times = tmpTimes;
+		Session.times = builder.create().fromJson(responseString,
+				Times.class);
 
 		listener.onAsyncTaskComplete(this.getClass());
 	}

@@ -145,9 +145,7 @@ public class ServicesAdapter extends BaseExpandableListAdapter {
                 }
             }
         }
-        Question questionObject = getQuestionById(startElementId);
-
-        return questionObject;
+        return getQuestionById(startElementId);
     }
 
 

@@ -56,7 +56,7 @@ public class StoreChooserAdapter extends ArrayAdapter<Store> {
         Integer storeImageId = StoresAsyncRequest.getImageIdFromString(stores.get(position).getImage());
         String url = ImageURL.getImageURLForId(context, storeImageId);
 
-        Picasso.with(context).load(url.toString()).into(imageViewStorePic);
+        Picasso.with(context).load(url).into(imageViewStorePic);
 
         //Populate the store opening hours
         LinearLayout openHoursLayout = (LinearLayout) convertView.findViewById(R.id.storeOpenHours);

@@ -228,7 +228,7 @@ public class DayCandidatesFragment extends Fragment implements CalendarPickerVie
         if (Session.days != null) {
             for (String day : Session.days.getDays()) {
                 try {
-                    final Date date = (Date) parserSDF.parse(day);
+                    final Date date = parserSDF.parse(day);
                     Calendar dateCal = Calendar.getInstance();
                     dateCal.setTime(date);
 

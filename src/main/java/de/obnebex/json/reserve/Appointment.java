@@ -3,13 +3,14 @@ package de.obnebex.json.reserve;
 import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class Appointment {
 
     @Expose
     private Appointment_ appointment;
     @Expose
-    private java.util.List<ServicePrice> servicePrices = new ArrayList<ServicePrice>();
+    private List<ServicePrice> servicePrices = new ArrayList<ServicePrice>();
     @Expose
     private Object productCoupons;
     @Expose
@@ -34,14 +35,14 @@ public class Appointment {
     /**
      * @return The servicePrices
      */
-    public java.util.List<ServicePrice> getServicePrices() {
+    public List<ServicePrice> getServicePrices() {
         return servicePrices;
     }
 
     /**
      * @param servicePrices The servicePrices
      */
-    public void setServicePrices(java.util.List<ServicePrice> servicePrices) {
+    public void setServicePrices(List<ServicePrice> servicePrices) {
         this.servicePrices = servicePrices;
     }
 
